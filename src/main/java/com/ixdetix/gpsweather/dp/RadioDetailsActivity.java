@@ -60,9 +60,9 @@ public class RadioDetailsActivity extends AppCompatActivity {
       // setting values for the text boxes according to the footprint value
       EdName.setText(data_radio.Radio_Name[currentFootPrint]);
       EdFreq.setText(data_radio.Radio_Frequency[currentFootPrint]);
-      // Polarisation comes from a separate array indexed by the same value, so both data classes
+      // Polarisation comes from a separate array indexed by the same value, so all the arrays
       // must keep entries aligned by position.
-      EdPol.setText(dataPolarisation.Radio_Polarisation[currentFootPrint]);
+      EdPol.setText(data_radio.Radio_Polarisation[currentFootPrint]);
       EdSr.setText(data_radio.Radio_SR[currentFootPrint]);
       EdFec.setText(data_radio.Radio_Fec[currentFootPrint]);
       EdSystem.setText(data_radio.Radio_System[currentFootPrint]);

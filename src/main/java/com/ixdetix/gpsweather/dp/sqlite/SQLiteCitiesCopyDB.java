@@ -33,7 +33,7 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         // SDK_INT > O means API 27 and up; API 26 itself takes the hand-built path below.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
         {
-            SQLiteDatabase db = new SQLiteHelper(mContext, "worldcities_data.db", null, 1).getReadableDatabase();
+            SQLiteDatabase db = new SQLiteCitiesQueries(mContext).new SQLiteHelper(mContext, "worldcities_data.db", null, 1).getReadableDatabase();
             DB_PATH = db.getPath();
         }
         else
@@ -85,9 +85,9 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
     private void CopyDatabase() {
         try {
             InputStream mInput = mContext.getResources().openRawResource(R.raw.world_cities);
-            // The copy always writes to this fixed package path, whatever DB_PATH holds.
-            dbPath = ("/data/data/" + mContext.getApplicationContext().getPackageName()
-                    + "/databases/" + "worldcities_data.db");
+            // The copy writes to the databases folder the context gives for this name, whatever
+            // DB_PATH holds.
+            dbPath = mContext.getDatabasePath("worldcities_data.db").getPath();
             OutputStream mOutput = new FileOutputStream(dbPath);
             byte[] mBuffer = new byte[1024];
             int mLength;

@@ -1,0 +1,51 @@
+// Stand-in for Firebase Analytics, built by this project; events are only kept in memory and logged.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One per application. Sends nothing: each event name is kept in order and written to the log.
+ */
+public final class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    private final Context appContext;
+    private final List<String> loggedEvents = new ArrayList<>();
+
+    private FirebaseAnalytics(Context appContext) {
+        this.appContext = appContext;
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new FirebaseAnalytics(appContext);
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        loggedEvents.add(name);
+        Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
+    }
+
+    /** The names of the events logged so far, oldest first. */
+    public List<String> getLoggedEvents() {
+        return loggedEvents;
+    }
+
+    public static class Event {
+        public static final String APP_OPEN = "app_open";
+    }
+
+    public static class Param {
+        public static final String SCREEN_CLASS = "screen_class";
+        public static final String SCREEN_NAME = "screen_name";
+    }
+}
