@@ -10,5 +10,5 @@ public class Data_Polarisation {
 
     public int[] TV_Pol2 = {R.string.pol_horizontal_h, R.string.pol_horizontal_h, R.string.pol_horizontal_h,
             R.string.pol_horizontal_h, R.string.pol_horizontal_h, R.string.pol_horizontal_h,
-            R.string.pol_horizontal_h, R.string.pol_vertical_v};
+            R.string.pol_vertical_v, R.string.pol_vertical_v};
 }

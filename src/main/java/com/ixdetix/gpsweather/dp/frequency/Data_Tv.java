@@ -12,7 +12,7 @@ public class Data_Tv {
     /**
      * Downlink frequencies in MHz, as shown.
      */
-    public String[] TV_Frequency = {"11494", "11362", "11494", "11954", "11954", "12692", "11766", "12597"};
+    public String[] TV_Frequency = {"11494", "11362", "11494", "11954", "11954", "12692", "10992", "12597"};
 
     /**
      * Symbol rates in kSym/s.
