@@ -133,9 +133,9 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<ForecastRecycl
             lbl_temp_feels_like.setText(resources.getString(R.string.lbl_temperature_feels_like));
             lbl_temp_min.setText(resources.getString(R.string.lbl_temperature_min));
             lbl_temp_max.setText(resources.getString(R.string.lbl_temperature_max));
-            lbl_pressure.setText(resources.getString(R.string.lbl_wind));
+            lbl_pressure.setText(resources.getString(R.string.lbl_pressure));
             lbl_humidity.setText(resources.getString(R.string.lbl_humidity));
-            lbl_wind_speed.setText(resources.getString(R.string.lbl_pressure));
+            lbl_wind_speed.setText(resources.getString(R.string.lbl_wind));
 
         }
     }
