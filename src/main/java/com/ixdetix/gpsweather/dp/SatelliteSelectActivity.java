@@ -273,7 +273,7 @@ public class SatelliteSelectActivity extends AppCompatActivity {
 
             holder.txtSatName.setText(sp.getSatellite().toString());
             holder.txtElevation.setText(sp.getElevation().toString() + "°");
-            holder.txtangle.setText(sp.getAzimut().toString() + "°");
+            holder.txtAzimut.setText(sp.getAzimut().toString() + "°");
 
             double longitude = sp.getSatellite().getLaengengrad();
             // The sign only picks the label: -19.2 shows as "19.2° West". Exactly 0 is labelled

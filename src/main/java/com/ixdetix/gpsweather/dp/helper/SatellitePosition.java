@@ -68,7 +68,7 @@ public class SatellitePosition implements IFinderPosition  {
             else if(posX != 0)
                 direction = 270 - Math.atan(absPosZ / absPosX) * 57.29577951308232;
             else
-                direction = 0.0;
+                direction = 180.0;
         }
         else
         {
@@ -77,7 +77,7 @@ public class SatellitePosition implements IFinderPosition  {
             else if(posX != 0)
                 direction = 270 + Math.atan(absPosZ / absPosX) * 57.29577951308232;
             else
-                direction = 180.0;
+                direction = 0.0;
         }
 
         direction = Math.round(direction * 100.0) / 100.0;
