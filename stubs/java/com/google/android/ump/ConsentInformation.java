@@ -9,7 +9,7 @@ import android.os.Looper;
 
 /**
  * One per application, its status kept in SharedPreferences. An update request always answers
- * success with NOT_REQUIRED and no form available.
+ * success with answeredStatus and no form available.
  */
 public class ConsentInformation {
 
@@ -17,6 +17,9 @@ public class ConsentInformation {
     private static final String KEY_STATUS = "consent_status";
 
     private static ConsentInformation instance;
+
+    /** NOT_REQUIRED (outside the EEA); only tests set REQUIRED, for an EEA user, and restore it after. */
+    public static int answeredStatus = ConsentStatus.NOT_REQUIRED;
 
     private final Context appContext;
     private final SharedPreferences prefs;
@@ -37,7 +40,7 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          final OnConsentInfoUpdateSuccessListener successListener,
                                          OnConsentInfoUpdateFailureListener failureListener) {
-        prefs.edit().putInt(KEY_STATUS, ConsentStatus.NOT_REQUIRED).apply();
+        prefs.edit().putInt(KEY_STATUS, answeredStatus).apply();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
