@@ -1,21 +1,11 @@
 // Stand-in for the User Messaging Platform SDK, built by this project; no consent form exists.
 package com.google.android.ump;
 
+/**
+ * The app reads nothing from an error, so none of it is kept.
+ */
 public class FormError {
 
-    private final int errorCode;
-    private final String message;
-
     public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

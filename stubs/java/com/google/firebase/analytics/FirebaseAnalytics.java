@@ -1,22 +1,18 @@
-// Stand-in for Firebase Analytics, built by this project; events are only kept in memory and logged.
+// Stand-in for Firebase Analytics, built by this project; events are only logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * One per application. Sends nothing: each event name is kept in order and written to the log.
+ * One per application. Sends nothing: each event is only written to the log.
  */
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
     private final Context appContext;
-    private final List<String> loggedEvents = new ArrayList<>();
 
     private FirebaseAnalytics(Context appContext) {
         this.appContext = appContext;
@@ -31,13 +27,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        loggedEvents.add(name);
         Log.i("FirebaseAnalytics", "logEvent " + name + " " + params);
-    }
-
-    /** The names of the events logged so far, oldest first. */
-    public List<String> getLoggedEvents() {
-        return loggedEvents;
     }
 
     public static class Event {

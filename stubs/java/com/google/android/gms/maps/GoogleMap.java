@@ -10,12 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the markers, camera, map type and settings it is given. Camera changes apply at once
+ * Keeps the markers, camera and map type it is given. Camera changes apply at once
  * (no animation). A tap on the fragment's view reaches the click listener as a LatLng.
  */
 public class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
@@ -25,7 +24,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private OnMapClickListener onMapClickListener;
 
     GoogleMap() {
@@ -46,16 +44,8 @@ public class GoogleMap {
         return new ArrayList<>(markers);
     }
 
-    public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.applyTo(cameraPosition);
-    }
-
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
+        cameraPosition = update.applyTo(cameraPosition);
     }
 
     public void setMapType(int type) {
@@ -70,12 +60,8 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    /** There is no location layer to draw, so nothing is kept. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -10,16 +10,8 @@ import android.widget.FrameLayout;
  */
 public class NativeAdView extends FrameLayout {
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Nothing to show: the stand-in never delivers a native ad. */
