@@ -51,7 +51,7 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
     /**
      * Set to this instance in SetView so other code can reach the running settings screen.
      */
-    public static Activity info_activity;
+    public Activity info_activity;
     RelativeLayout rl_main, info_rel_header;
     RelativeLayout setting_main_layout, rel_ad_free, rel_user_consent, rel_share_app, rel_rate_us, rel_privacy;
     View view_below_ad_free, view_below_user_consent;

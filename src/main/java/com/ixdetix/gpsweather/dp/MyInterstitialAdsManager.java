@@ -72,14 +72,15 @@ public abstract class MyInterstitialAdsManager extends InterstitialAdLoadCallbac
             if (isGooglePlayUser) {
                 if (mInterstitialAd != null) {
                     // If the app process is not at least STARTED, the ad is skipped and treated as
-                    // success. If no ad is loaded, neither callback fires.
+                    // success. If no ad is loaded, it is skipped the same way.
                     if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState()
                             .isAtLeast(Lifecycle.State.STARTED)) {
                         DisplayInterstitialAd(activity);
                     } else{
                         onSuccessInterstitialAd();
                     }
-                }
+                } else
+                    onSuccessInterstitialAd();
             } else
                 onSuccessInterstitialAd();
         }else

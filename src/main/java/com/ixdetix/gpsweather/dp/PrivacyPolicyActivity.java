@@ -12,12 +12,8 @@ import android.widget.TextView;
 public class PrivacyPolicyActivity extends Activity {
     String dialog_message;
     protected WebView privacy_web_view;
-    /**
-     * The dialog fields are static, so a newer instance of this screen replaces them for all
-     * instances.
-     */
-    private static TextView loading_dialog_message;
-    private static Dialog loading_dialog;
+    private TextView loading_dialog_message;
+    private Dialog loading_dialog;
 
     public PrivacyPolicyActivity() {
         dialog_message = "Fetching Privacy & Policy";

@@ -97,8 +97,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Posts to the main looper so SetNextView runs on the UI thread even though the message comes
-     * from the background task. Only code 0 moves on; the 99 sent after a load failure is not
-     * handled here.
+     * from the background task. The 99 sent after a load failure moves on as well, with the city
+     * list left as it was.
      */
     private Handler data_handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -106,6 +106,7 @@ public class SplashActivity extends AppCompatActivity {
             switch (inputMessage.what) {
 
                 case 0:
+                case 99:
                     SetNextView();
 
                     break;
@@ -192,7 +193,13 @@ public class SplashActivity extends AppCompatActivity {
 
                         FastSave.getInstance().saveBoolean("EEA_USER", true);
 
-                        LoadConsentForm();
+                        // The form is shown only while consent is required; otherwise (consent
+                        // already obtained) the flow goes on at once.
+                        if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+                            LoadConsentForm();
+                        } else {
+                            ContinueAdsProcess();
+                        }
 
                     } else {
                         Log.e(TAG, "Consent From not needed!");
@@ -370,6 +377,9 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    EUGeneralHelper.is_ad_closed = true;
+                    finish();
+                    EUGeneralHelper.is_show_open_ad = true;
 
                 }
 

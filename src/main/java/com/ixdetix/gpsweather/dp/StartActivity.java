@@ -39,7 +39,7 @@ import rb.exit.nativelibrary.MyExitView;
 
 public class StartActivity extends BaseActivity implements PurchasesUpdatedListener {
 
-    public static Activity start_activity;
+    public Activity start_activity;
     String satellite_btn = "satellite_btn";
     String my_tool_btn = "my_tool_btn";
     String weather_action = "weather_btn";

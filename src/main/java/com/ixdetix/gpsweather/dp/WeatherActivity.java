@@ -86,6 +86,7 @@ public class WeatherActivity extends AppCompatActivity {
     String inputLine = "", result = "";
     JSONObject jsonResultObj = null;
     JSONArray jsonForecast = null;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,12 +130,10 @@ public class WeatherActivity extends AppCompatActivity {
         // is enabled; that null is checked below.
         provider = locationManager.getBestProvider(criteria, true);
 
-        // Without either location permission, onCreate returns here, so the text watcher and the
-        // item, forecast and search click listeners below are never attached.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        if (locationManager != null && provider != null) {
+        // Without either location permission no location is read; the text watcher and the item,
+        // forecast and search click listeners below are attached either way.
+        boolean has_location_permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (has_location_permission && locationManager != null && provider != null) {
             // Only a cached fix is read and no updates are requested, so if no fix is cached, no
             // city loads at start.
             Location location = locationManager.getLastKnownLocation(provider);
@@ -295,7 +294,7 @@ public class WeatherActivity extends AppCompatActivity {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 String address = addresses.get(0).getAddressLine(0);
-                // getLocality can return null; that value is passed on to changeCity unchanged.
+                // getLocality can return null; then no city is looked up.
                 String city = addresses.get(0).getLocality();
                 String state = addresses.get(0).getAdminArea();
                 String Country = addresses.get(0).getCountryName();
@@ -304,7 +303,9 @@ public class WeatherActivity extends AppCompatActivity {
 
                 city_st = city;
 
-                changeCity(city_st);
+                if (city_st != null) {
+                    changeCity(city_st);
+                }
             }
 
         } catch (IOException e) {
@@ -327,7 +328,8 @@ public class WeatherActivity extends AppCompatActivity {
                 longitude = selectedAddress.getLongitude();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A failed lookup is treated as no match.
+            e.printStackTrace();
         }
 
         String apiKey = getString(R.string.open_weather_maps_app_id);
@@ -365,8 +367,10 @@ public class WeatherActivity extends AppCompatActivity {
         };
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener);
-        // Each call builds a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The first call builds the screen's request queue; onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -569,6 +573,14 @@ public class WeatherActivity extends AppCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void LoadBannerAd() {
         RelativeLayout frmLayout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this, frmLayout);
@@ -576,9 +588,8 @@ public class WeatherActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, before the interstitial is shown or BackScreen is
-        // called.
-        super.onBackPressed();
+        // The default back handling is not called: the screen finishes in BackScreen, after the
+        // interstitial when one is shown.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
         } else {

@@ -47,6 +47,7 @@ public class WeatherForecastActivity extends AppCompatActivity {
     String mlatitude,mlongitude;
     ImageView img_forecast_previous_day,img_forecast_next_day;
     SqliteWeatherInfo SQLite_Weather;
+    RequestQueue requestQueue;
     Animation objAnimation;
     ForecastWeatherData forecast_data;
     ArrayList<ForecastDateData> array_forecast_dates=new ArrayList<>();
@@ -495,8 +496,8 @@ public class WeatherForecastActivity extends AppCompatActivity {
                 }
             });
 
-            // A new request queue is created on each call.
-            RequestQueue requestQueue= Volley.newRequestQueue(WeatherForecastActivity.this);
+            // A new request queue is created on each call; onDestroy stops it.
+            requestQueue= Volley.newRequestQueue(WeatherForecastActivity.this);
             requestQueue.add(stringRequest);
 
         }catch (Exception e){
@@ -586,6 +587,23 @@ public class WeatherForecastActivity extends AppCompatActivity {
         }
 
         return WindDirection;
+    }
+
+    // The coordinates are kept under the keys that onCreate restores.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Latitude", mlatitude);
+        outState.putString("Longitude", mlongitude);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        SQLite_Weather.close();
     }
 
     @Override

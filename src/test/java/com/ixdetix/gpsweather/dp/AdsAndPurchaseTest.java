@@ -119,6 +119,9 @@ public class AdsAndPurchaseTest {
         tools.onBackPressed();
         idle();
         assertTrue(tools.isFinishing());
+        // with no ad loaded, the interstitial counts as done
+        assertFalse(EUGeneralHelper.is_show_interstitial_ad);
+        assertTrue(EUGeneralHelper.is_show_open_ad);
     }
 
     @Test

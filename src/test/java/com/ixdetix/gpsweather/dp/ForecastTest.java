@@ -3,6 +3,7 @@ package com.ixdetix.gpsweather.dp;
 import static com.ixdetix.gpsweather.dp.WeatherTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -102,6 +104,23 @@ public class ForecastTest {
     }
 
     @Test
+    public void recreatedScreenAsksForTheSamePlace() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherForecastActivity.class)
+                .putExtra("Latitude", "51.50853").putExtra("Longitude", "-0.12574");
+        ActivityController<WeatherForecastActivity> controller =
+                Robolectric.buildActivity(WeatherForecastActivity.class, intent).setup();
+        View loader = controller.get().findViewById(R.id.animation_view);
+        waitFor(() -> loader.getVisibility() == View.GONE);
+
+        WeatherForecastActivity recreated = controller.recreate().get();
+        View newLoader = recreated.findViewById(R.id.animation_view);
+        waitFor(() -> newLoader.getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = recreated.findViewById(R.id.forecast_recycler_view);
+        assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void serviceErrorShowsTheMessageAndHidesTheLoader() throws Exception {
         // without coordinates the request carries lat=null&lon=null, which the service refuses
         open(new Intent(RuntimeEnvironment.getApplication(), WeatherForecastActivity.class));
@@ -128,9 +147,9 @@ public class ForecastTest {
     public void storedEntriesAreGroupedByDayInTheOrderTheyCame() {
         SqliteWeatherInfo db = new SqliteWeatherInfo(RuntimeEnvironment.getApplication()).openToWrite();
         db.deleteAllForecastData();
-        db.InsertForecastData(entry("17-December-2026", "09:00:00 PM", "10n"));
+        long first = db.InsertForecastData(entry("17-December-2026", "09:00:00 PM", "10n"));
         db.InsertForecastData(entry("18-December-2026", "12:00:00 AM", "01n"));
-        db.InsertForecastData(entry("17-December-2026", "06:00:00 PM", "zz"));
+        long third = db.InsertForecastData(entry("17-December-2026", "06:00:00 PM", "zz"));
 
         List<ForecastDateData> days = db.getForecastDatesList();
         assertEquals(2, days.size());
@@ -143,6 +162,8 @@ public class ForecastTest {
         assertEquals(2, rows.size());
         assertEquals("09:00:00 PM", rows.get(0).forecast_time);
         assertEquals("06:00:00 PM", rows.get(1).forecast_time);
+        assertEquals(first, rows.get(0).row_id);
+        assertEquals(third, rows.get(1).row_id);
         // an unknown icon code still gets the default picture
         assertNotNull(rows.get(1).weather_image);
         assertTrue(db.getSingleForecastData("19-December-2026").isEmpty());

@@ -1,6 +1,7 @@
 package com.ixdetix.gpsweather.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -53,9 +55,16 @@ public class WeatherTest {
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static final List<Address> places = new ArrayList<>();
+        static boolean serviceDown;
 
         @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
+        protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
+            if (name == null) {
+                throw new IllegalArgumentException("locationName == null");
+            }
+            if (serviceDown) {
+                throw new IOException("Service not Available");
+            }
             List<Address> found = new ArrayList<>();
             for (Address place : places) {
                 if (!name.isEmpty() && name.toLowerCase(Locale.ROOT).startsWith(place.getLocality().toLowerCase(Locale.ROOT))
@@ -125,6 +134,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         server = startForecastServer();
         HostGeocoder.places.clear();
+        HostGeocoder.serviceDown = false;
         HostGeocoder.places.add(place("London", "England", "GB", 51.50853, -0.12574));
         HostGeocoder.places.add(place("Paris", "Ile-de-France", "FR", 48.85341, 2.34880));
         AppRun.grantPermissions();
@@ -238,6 +248,37 @@ public class WeatherTest {
         waitFor(() -> text(weather, R.id.city_field).length() > 0);
         assertEquals("PARIS, FR", text(weather, R.id.city_field));
         assertEquals("Paris", new CityPreference(weather).getCity());
+    }
+
+    @Test
+    public void startWithoutLocationPermissionStillSearches() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionClass.permissions());
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        ((AutoCompleteTextView) weather.findViewById(R.id.weather_txt_location)).setText("Paris");
+        weather.findViewById(R.id.search_img).performClick();
+        waitFor(() -> text(weather, R.id.city_field).length() > 0);
+        assertEquals("PARIS, FR", text(weather, R.id.city_field));
+    }
+
+    @Test
+    public void placeWithoutCityOrGeocoderDownKeepsTheScreenOpen() throws Exception {
+        Address noCity = place("London", "Somewhere", "XX", 10.0, 20.0);
+        noCity.setLocality(null);
+        HostGeocoder.places.add(0, noCity);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(10.0);
+        fix.setLongitude(20.0);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        HostGeocoder.places.remove(0);
+        assertEquals("", text(weather, R.id.city_field));
+
+        HostGeocoder.serviceDown = true;
+        weather.findViewById(R.id.search_img).performClick();
+        // a failed lookup counts as no match: the start coordinates are asked for
+        waitFor(() -> text(weather, R.id.current_temperature_field).length() > 0);
+        assertFalse(weather.isFinishing());
     }
 
     @Test

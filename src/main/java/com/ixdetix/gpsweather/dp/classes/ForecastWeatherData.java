@@ -7,11 +7,7 @@ import android.graphics.Bitmap;
  * weather_forecast; weather_image is the icon decoded for weatherIcon.
  */
 public class ForecastWeatherData {
-    /**
-     * Static: SqliteWeatherInfo writes it through the class name, so it holds the id of the last
-     * row read, not one per entry.
-     */
-    public static int row_id;
+    public int row_id;
 
     public String date_time;
     public String forecast_date;

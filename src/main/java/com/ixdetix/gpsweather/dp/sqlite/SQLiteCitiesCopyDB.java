@@ -33,8 +33,9 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         // SDK_INT > O means API 27 and up; API 26 itself takes the hand-built path below.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
         {
-            SQLiteDatabase db = new SQLiteCitiesQueries(mContext).new SQLiteHelper(mContext, "worldcities_data.db", null, 1).getReadableDatabase();
-            DB_PATH = db.getPath();
+            // The folder of the database file, without opening (and so creating) the file.
+            File db = mContext.getDatabasePath("worldcities_data.db");
+            DB_PATH = db.getParent() + File.separator;
         }
         else
         {
@@ -62,9 +63,8 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
             try {
                 CopyDatabase();
             } catch (Exception mIOException) {
-                // CopyDatabase handles IOException itself, so only runtime exceptions reach this
-                // point and become an Error.
-                throw new Error("Error copying database");
+                // A failed copy reaches the caller as an IOException.
+                throw new IOException("Error copying database", mIOException);
             }
         }
     }
@@ -82,7 +82,7 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         return checkDB;
     }
 
-    private void CopyDatabase() {
+    private void CopyDatabase() throws IOException {
         try {
             InputStream mInput = mContext.getResources().openRawResource(R.raw.world_cities);
             // The copy writes to the databases folder the context gives for this name, whatever
@@ -101,6 +101,9 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         } catch (IOException mIOException) {
             Log.e("DB", "Error : " + mIOException.getMessage());
             mIOException.printStackTrace();
+            // No partial file is left behind, so the next start copies again.
+            new File(dbPath).delete();
+            throw mIOException;
         }
     }
 

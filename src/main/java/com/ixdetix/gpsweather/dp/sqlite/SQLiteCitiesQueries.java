@@ -145,6 +145,7 @@ public class SQLiteCitiesQueries {
                 // Reached when the query returns no rows; the list comes back empty.
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return AllCitiesDataList;
     }

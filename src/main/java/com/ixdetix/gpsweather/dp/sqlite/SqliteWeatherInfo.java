@@ -207,8 +207,7 @@ public class SqliteWeatherInfo {
                 if (cursor.moveToFirst()) {
                     do {
                         single_forecast_data = new ForecastWeatherData();
-                        // Read through the class name rather than through single_forecast_data.
-                        ForecastWeatherData.row_id = cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID));
+                        single_forecast_data.row_id = cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID));
                         single_forecast_data.date_time = cursor.getString(cursor.getColumnIndex(KEY_DATE_TIME));
                         single_forecast_data.forecast_date = cursor.getString(cursor.getColumnIndex(KEY_FORECAST_DATE));
                         single_forecast_data.forecast_time = cursor.getString(cursor.getColumnIndex(KEY_FORECAST_TIME));
@@ -280,6 +279,7 @@ public class SqliteWeatherInfo {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
 
         return ForecastList;
@@ -320,6 +320,7 @@ public class SqliteWeatherInfo {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
 
         return ForecastDatesList;
