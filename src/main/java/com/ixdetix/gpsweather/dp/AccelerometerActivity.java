@@ -117,7 +117,6 @@ public class AccelerometerActivity extends AppCompatActivity implements SensorEv
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(AccelerometerActivity.this);
         } else {

@@ -116,7 +116,6 @@ public class CompassActivity extends BaseActivity implements IModelChangeListene
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(CompassActivity.this);
         } else {

@@ -194,7 +194,6 @@ public class FrequencyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // interstitialAdManager is null only before the first onResume.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);

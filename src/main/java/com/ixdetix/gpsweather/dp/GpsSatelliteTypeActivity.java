@@ -135,7 +135,6 @@ public class GpsSatelliteTypeActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The interstitial is attempted only when the flag is set and a manager exists; otherwise
         // the screen finishes at once. After a shown ad, finishing happens in
         // onSuccessInterstitialAd.

@@ -2,6 +2,7 @@ package com.ixdetix.gpsweather.dp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -394,7 +395,7 @@ public class LevelActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         handler.removeCallbacks(runnableCode);
-        handlerInitUI.removeCallbacks(runnableCode);
+        handlerInitUI.removeCallbacks(runnableCodeInitUI);
         finish();
        
     }
@@ -410,6 +411,7 @@ public class LevelActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(runnableCode);
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(bubble);
         super.onDestroy();
     }
 
@@ -449,7 +451,6 @@ public class LevelActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// With no manager, the screen closes directly. Otherwise closing waits for the
 		// interstitial callbacks.
-		super.onBackPressed();
 		if (interstitialAdManager!=null) {
 			interstitialAdManager.ShowInterstitialAd(LevelActivity.this);
 		} else

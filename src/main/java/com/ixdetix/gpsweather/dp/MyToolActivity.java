@@ -145,9 +145,7 @@ public class MyToolActivity extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    // Default back handling runs first. The flag then decides whether the exit goes through an
-    // interstitial or straight to BackScreen.
-    super.onBackPressed();
+    // The flag decides whether the exit goes through an interstitial or straight to BackScreen.
     if (EUGeneralHelper.is_show_interstitial_ad) {
       if (interstitialAdManager != null) {
         interstitialAdManager.ShowInterstitialAd(MyToolActivity.this);

@@ -202,7 +202,6 @@ public class SatelliteFinderActivity extends BaseActivity implements IModelChang
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(SatelliteFinderActivity.this);
         } else {

@@ -41,7 +41,7 @@ public class SatelliteSelectActivity extends AppCompatActivity {
 
     public ArrayList<SatellitePosition> satellitePositionList = new ArrayList<>();
     public ArrayList<SatellitePosition> filter_satelliteArrayList = new ArrayList<>();
-    public static Activity activity;
+    public Activity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,7 +209,8 @@ public class SatelliteSelectActivity extends AppCompatActivity {
         Activity activity;
         Context context;
         /**
-         * -1 means no row is selected; it never equals a real adapter position.
+         * Position in the full list of the satellite chosen before; -1 means none, which never
+         * equals a real position.
          */
         private Integer _lastPosition = -1;
 
@@ -290,8 +291,9 @@ public class SatelliteSelectActivity extends AppCompatActivity {
             // Holders are recycled, so the box is cleared first; otherwise a check from an earlier
             // row would carry over to this one.
             holder.smoothCheckBox.setChecked(false);
-            // The null check guards the unboxing in the comparison.
-            if (getLastPosition() != null && getLastPosition() == position) {
+            // The null check guards the unboxing in the comparison. The saved position is the one
+            // in the full list, so the tick stays on its satellite in a search result.
+            if (getLastPosition() != null && getLastPosition() == satellitePositionList.indexOf(sp)) {
                 holder.smoothCheckBox.setChecked(true);
             }
 

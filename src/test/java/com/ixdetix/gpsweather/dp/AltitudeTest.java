@@ -2,20 +2,32 @@ package com.ixdetix.gpsweather.dp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.RequestQueue;
+import com.google.android.gms.maps.GoogleMap;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -70,6 +82,36 @@ public class AltitudeTest {
             assertTrue(finished.get());
             assertEquals(String.format("Location is: %f, %f", 95.0, 151.2153), ToolsTest.text(altitude, R.id.location));
             ToolsTest.awaitAltitude(altitude, ElevationServer.elevation(-33.8568, 151.2153));
+        } finally {
+            ToolsTest.stopAltitudeHost(server);
+        }
+    }
+
+    @Test
+    public void withGpsOffTheMapButtonsWaitAndTheMapLoadsOnceGpsIsEnabled() throws Exception {
+        HttpServer server = ToolsTest.startAltitudeHost();
+        try {
+            LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            Location last = new Location(LocationManager.NETWORK_PROVIDER);
+            last.setLatitude(46.5581);
+            last.setLongitude(7.8351);
+            shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, last);
+            AltitudeActivity altitude = Robolectric.buildActivity(AltitudeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            altitude.findViewById(R.id.map_type).performClick();
+            altitude.findViewById(R.id.current_type).performClick();
+            assertNull(altitude.mGoogleMap);
+
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent settings = shadowOf(altitude).getNextStartedActivity();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(altitude).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(GoogleMap.MAP_TYPE_SATELLITE, altitude.mGoogleMap.getMapType());
+            ToolsTest.awaitAltitude(altitude, ElevationServer.elevation(46.5581, 7.8351));
         } finally {
             ToolsTest.stopAltitudeHost(server);
         }

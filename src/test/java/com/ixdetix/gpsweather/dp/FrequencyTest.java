@@ -182,4 +182,10 @@ public class FrequencyTest {
         assertEquals(text(radioRow, R.id.tv_pol3), text(radioDetails, R.id.txt_polarisation));
         assertEquals(radio.Radio_Modulation[lastRadio], text(radioDetails, R.id.txt_modulation));
     }
+
+    @Test
+    public void backShowsTheInterstitialBeforeClosing() {
+        AdsAndPurchaseTest.installedFrom("com.android.vending");
+        ToolsTest.backShowsTheInterstitialBeforeClosing(openFromTile());
+    }
 }

@@ -1,9 +1,12 @@
 package com.ixdetix.gpsweather.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.ixdetix.gpsweather.dp.levelmeter.Bubble;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,6 +70,16 @@ public class LevelRulesTest {
         level.findViewById(R.id.cali).performClick();
         assertEquals(level.getString(R.string.calibrate_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(-0.9f, level.getPreferences(Context.MODE_PRIVATE).getFloat(LevelActivity.CALIBRATE_OFFSET_X_KEY, 0), 1e-4f);
+    }
+
+    @Test
+    public void closingTheLevelStopsItsSensor() {
+        ActivityController<LevelActivity> run = Robolectric.buildActivity(LevelActivity.class).setup();
+        Bubble bubble = run.get().bubble;
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(manager).hasListener(bubble));
+        run.pause().stop().destroy();
+        assertFalse(shadowOf(manager).hasListener(bubble));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.ixdetix.gpsweather.dp.classes.SmoothCheckBox;
 import com.ixdetix.gpsweather.dp.helper.SatellitePosition;
+import com.ixdetix.gpsweather.dp.views.ScaleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +111,18 @@ public class SatelliteFinderTest {
         idle();
 
         assertEquals(-90f, finder.findViewById(R.id.compassView).getRotation(), 0.01f);
+        // on this display, narrower than 720 px, the dial fits its view and its labels are text alone
+        ScaleView scale = finder.findViewById(R.id.scaleView);
+        assertTrue(scale.getInnerRadius() > 0);
+        assertTrue(scale.getRadius() < Math.min(scale.getWidth(), scale.getHeight()) / 2f);
+        final int[] rects = {0};
+        scale.drawScaleText(new Canvas(Bitmap.createBitmap(scale.getWidth(), scale.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                rects[0]++;
+            }
+        });
+        assertEquals(0, rects[0]);
         assertEquals("No satellite selected", text(finder, R.id.txt_satellite_name));
         finder.findViewById(R.id.btn_select_satellite).performClick();
         Intent select = shadowOf(finder).getNextStartedActivity();
@@ -150,7 +165,7 @@ public class SatelliteFinderTest {
         assertEquals("34°", text(finder, R.id.txt_satellite_elevation));
         face(350);
         idle();
-        // device -10 (350 reached across north), satellite 169: turn by 179
+        // device 350, satellite 169: 181 to the right, shown as the shorter turn, 179 to the left
         assertEquals("-179°", text(finder, R.id.txt_azimuth_difference));
         View azimuthLine = finder.findViewById(R.id.azimuthView);
         assertEquals(View.VISIBLE, azimuthLine.getVisibility());
@@ -170,6 +185,13 @@ public class SatelliteFinderTest {
         RecyclerView again = select.findViewById(R.id.rv_satellite);
         SmoothCheckBox ticked = again.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.chk_selected_Satellite);
         assertTrue(ticked.isChecked());
+    }
+
+    @Test
+    public void backOnTheSatelliteScreensShowsTheInterstitialBeforeClosing() {
+        AdsAndPurchaseTest.installedFrom("com.android.vending");
+        ToolsTest.backShowsTheInterstitialBeforeClosing(Robolectric.buildActivity(GpsSatelliteTypeActivity.class).setup().get());
+        ToolsTest.backShowsTheInterstitialBeforeClosing(openFinder().get());
     }
 
     @Test

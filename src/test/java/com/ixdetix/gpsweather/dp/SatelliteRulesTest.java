@@ -64,23 +64,23 @@ public class SatelliteRulesTest {
         });
 
         face(model, 350);
-        assertEquals(-10, model.getAzimuth().intValue());
+        assertEquals(350, model.getAzimuth().intValue());
         face(model, 10);
-        assertEquals(10, model.getAzimuth().intValue());
+        assertEquals(370, model.getAzimuth().intValue());
         // the smoothed values go through north, never round by south
         for (Float value : shown) {
-            assertTrue(value + " between", value >= -10.01f && value <= 10.01f);
+            assertTrue(value + " between", value >= 349.99f && value <= 370.01f);
         }
         for (int azimuth : new int[]{100, 190, 280, 10}) {
             face(model, azimuth);
         }
-        assertEquals(370, model.getAzimuth().intValue());
+        assertEquals(730, model.getAzimuth().intValue());
 
         assertEquals(0, model.getDifferenzWinkel().intValue());
         model.setSatellite(Satellite.find("Astra 19.2E"));
         assertEquals(169, model.getSatelliteAzimut().intValue());
         assertEquals(34, model.getElevation().intValue());
-        assertEquals(370 - 169, model.getDifferenzWinkel().intValue());
+        assertEquals(730 - 169, model.getDifferenzWinkel().intValue());
     }
 
     private static void assertSeen(String satellite, double latitude, double longitude, double azimuth, double elevation) {

@@ -1,6 +1,9 @@
 package com.ixdetix.gpsweather.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.android.volley.RequestQueue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +79,41 @@ public class ToolsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A store user, with the app in the foreground, presses back with an interstitial loaded: the
+     * ad shows over the open screen, which closes once it is dismissed.
+     */
+    static void backShowsTheInterstitialBeforeClosing(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.STARTED);
+        final FullScreenContentCallback[] shown = new FullScreenContentCallback[1];
+        MyInterstitialAdsManager.mInterstitialAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void setImmersiveMode(boolean immersiveModeEnabled) {
+            }
+
+            @Override
+            public void show(Activity activity) {
+                shown[0] = callback;
+            }
+        };
+        EUGeneralHelper.is_show_interstitial_ad = true;
+        screen.onBackPressed();
+        MyInterstitialAdsManager.mInterstitialAd = null;
+        assertNotNull(screen.getClass().getSimpleName(), shown[0]);
+        assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+        shown[0].onAdDismissedFullScreenContent();
+        assertTrue(screen.isFinishing());
+        assertTrue(EUGeneralHelper.is_show_open_ad);
     }
 
     @Before
@@ -128,6 +173,15 @@ public class ToolsTest {
     }
 
     @Test
+    public void backOnAToolScreenShowsTheInterstitialBeforeClosing() {
+        AdsAndPurchaseTest.installedFrom("com.android.vending");
+        Class<?>[] screens = {MyToolActivity.class, CompassActivity.class, LevelActivity.class, AccelerometerActivity.class};
+        for (Class<?> screen : screens) {
+            backShowsTheInterstitialBeforeClosing(Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get());
+        }
+    }
+
+    @Test
     public void altitudeMarksTheFixAndTheTapAndCyclesMapTypes() throws Exception {
         HttpServer server = startAltitudeHost();
         try {
@@ -141,6 +195,7 @@ public class ToolsTest {
             assertEquals(new LatLng(46.5581, 7.8351), map.getMarkers().get(0).getPosition());
             assertEquals(String.format("Location is: %f, %f", 46.5581, 7.8351), text(altitude, R.id.location));
             awaitAltitude(altitude, ElevationServer.elevation(46.5581, 7.8351));
+            RequestQueue queue = altitude.requestQueue;
 
             // a tap on the map, up and left of its centre (the fix)
             View mapView = altitude.mapFragment.getView();
@@ -153,6 +208,8 @@ public class ToolsTest {
             assertTrue(tapped.latitude > 46.5581 && tapped.longitude < 7.8351);
             assertEquals(String.format("Location is: %f, %f", tapped.latitude, tapped.longitude), text(altitude, R.id.location));
             awaitAltitude(altitude, ElevationServer.elevation(tapped.latitude, tapped.longitude));
+            // one request queue for the screen's requests
+            assertSame(queue, altitude.requestQueue);
 
             int[] cycle = {GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN,
                     GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_NORMAL};

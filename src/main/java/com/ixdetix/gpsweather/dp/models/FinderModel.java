@@ -56,7 +56,7 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     GlaettungFilter glaettungFilterAzimut;
     GlaettungFilter glaettungFilterMeasuredAzimut;
 
-    private Float _lastMeasuredAzimuth = new Float(0),
+    private Float _lastMeasuredAzimuth = null,
             _lastMeasuredContinousAzimuth = new Float(0);
 
     int _continusMeasuredAzimuthFaktor = 0;
@@ -216,10 +216,12 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     /**
      * Must run before _lastMeasuredAzimuth is updated. A jump of more than 180 degrees counts as
      * crossing north. Previous 350 and current 10 give 340, which is Positiv; previous 10 and
-     * current 350 give -340, which is Negativ.
+     * current 350 give -340, which is Negativ. The first reading crosses nothing.
      */
     public Durchgang nullDurchgang(float currentAzimut)
     {
+        if (getLastMeasuredAzimuth() == null)
+            return Durchgang.No;
         Float differenz = getLastMeasuredAzimuth() - currentAzimut;
         Durchgang d = Durchgang.No;
         if(Math.abs(differenz) <= 180)
@@ -242,13 +244,15 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // Values are copied because the event object belongs to the framework. Until both
-            // sensors have reported, the other array holds zeros.
+            // sensors have reported, there is no azimuth.
             mLastAccelerometer = event.values.clone();
+            mLastAccelerometerSet = true;
         } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             mLastMagnetometer = event.values.clone();
+            mLastMagnetometerSet = true;
         }
 
-        if(mLastAccelerometer.length <= 0 || mLastMagnetometer.length <= 0)
+        if(!mLastAccelerometerSet || !mLastMagnetometerSet)
             return null;
 
         float[] orienData = new float[3];

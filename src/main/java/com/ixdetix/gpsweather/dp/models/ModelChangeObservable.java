@@ -17,7 +17,7 @@ public abstract class ModelChangeObservable {
     /**
      * Duplicates, as judged by equals, are ignored.
      */
-    public void registerModelCHangeListener(IModelChangeListener newObise)
+    public synchronized void registerModelCHangeListener(IModelChangeListener newObise)
     {
         if (!_observers.contains(newObise)) {
             _observers.add(newObise);

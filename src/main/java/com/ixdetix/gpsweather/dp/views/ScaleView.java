@@ -38,9 +38,9 @@ public class ScaleView extends ImageView {
         _boundingRect = new RectF(0, 0, 1, 1);
         _center = new Point();
         _radius = _innerRadius = 0f;
-        // Stays 45 until onSizeChanged. It also stays 45 on displays narrower than 720 px, because
+        // Stays 1 until onSizeChanged. It also stays 1 on displays narrower than 720 px, because
         // updateScreenSizeFactor leaves it unchanged there.
-        _screenSizeFactor = 45f;
+        _screenSizeFactor = 1f;
     }
 
     public ScaleView(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class ScaleView extends ImageView {
         _boundingRect = new RectF(0, 0, 1, 1);
         _center = new Point();
         _radius = _innerRadius = 0f;
-        _screenSizeFactor = 45f;
+        _screenSizeFactor = 1f;
     }
 
     public ScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -56,7 +56,7 @@ public class ScaleView extends ImageView {
         _boundingRect = new RectF(0, 0, 1, 1);
         _center = new Point();
         _radius = _innerRadius = 0f;
-        _screenSizeFactor = 45f;
+        _screenSizeFactor = 1f;
     }
 
     public int getRadiusOffset() {
@@ -275,7 +275,6 @@ public class ScaleView extends ImageView {
         // keeps the rotation from affecting later drawing.
         canvas.rotate(new Float(angle).floatValue(), _center.x, _center.y);
         canvas.drawText(text, el, et, paint);
-        canvas.drawRect(measureRect, paint);
         canvas.restore();
     }
 
