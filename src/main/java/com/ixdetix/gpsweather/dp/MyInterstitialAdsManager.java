@@ -40,8 +40,8 @@ public abstract class MyInterstitialAdsManager extends InterstitialAdLoadCallbac
     public abstract void onFailedInterstitialAd();
 
     /**
-     * Static, so the last loaded ad is shared across every manager instance until it is shown or a
-     * load fails.
+     * Static, so the last loaded ad is shared across every manager instance until it is shown, fails
+     * to show or a load fails.
      */
     public static InterstitialAd mInterstitialAd;
 
@@ -102,6 +102,8 @@ public abstract class MyInterstitialAdsManager extends InterstitialAdLoadCallbac
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.e("TAG", "The ad failed to show.");
+                // Not tried again: the next back press goes on as with no ad loaded.
+                mInterstitialAd = null;
                 MyInterstitialAdsManager.this.onFailedInterstitialAd();
             }
 
