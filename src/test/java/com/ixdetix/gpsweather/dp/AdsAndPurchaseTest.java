@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,12 +21,6 @@ import com.android.billingclient.api.Purchase;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,26 +129,8 @@ public class AdsAndPurchaseTest {
     public void anInterstitialThatFailsToShowIsDroppedSoTheNextBackLeaves() {
         installedFrom("com.android.vending");
         MyToolActivity tools = Robolectric.buildActivity(MyToolActivity.class).setup().get();
-        idle();
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.STARTED);
-        MyInterstitialAdsManager.mInterstitialAd = new InterstitialAd() {
-            FullScreenContentCallback callback;
-
-            @Override
-            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-                this.callback = callback;
-            }
-
-            @Override
-            public void setImmersiveMode(boolean immersiveModeEnabled) {
-            }
-
-            @Override
-            public void show(Activity activity) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad is not ready.", "test"));
-            }
-        };
-        EUGeneralHelper.is_show_interstitial_ad = true;
+        ToolsTest.loadInterstitial(callback ->
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad is not ready.", "test")));
         tools.onBackPressed();
         assertFalse(tools.isFinishing());
         tools.onBackPressed();

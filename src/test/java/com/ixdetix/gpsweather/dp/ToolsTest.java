@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import standin.ElevationServer;
 
@@ -86,9 +87,24 @@ public class ToolsTest {
      * ad shows over the open screen, which closes once it is dismissed.
      */
     static void backShowsTheInterstitialBeforeClosing(Activity screen) {
+        final FullScreenContentCallback[] shown = new FullScreenContentCallback[1];
+        loadInterstitial(callback -> shown[0] = callback);
+        screen.onBackPressed();
+        MyInterstitialAdsManager.mInterstitialAd = null;
+        assertNotNull(screen.getClass().getSimpleName(), shown[0]);
+        assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+        shown[0].onAdDismissedFullScreenContent();
+        assertTrue(screen.isFinishing());
+        assertTrue(EUGeneralHelper.is_show_open_ad);
+    }
+
+    /**
+     * With the app in the foreground and the interstitial flag set, loads an ad whose show hands
+     * its callback to onShow.
+     */
+    static void loadInterstitial(Consumer<FullScreenContentCallback> onShow) {
         shadowOf(Looper.getMainLooper()).idle();
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.STARTED);
-        final FullScreenContentCallback[] shown = new FullScreenContentCallback[1];
         MyInterstitialAdsManager.mInterstitialAd = new InterstitialAd() {
             FullScreenContentCallback callback;
 
@@ -103,17 +119,10 @@ public class ToolsTest {
 
             @Override
             public void show(Activity activity) {
-                shown[0] = callback;
+                onShow.accept(callback);
             }
         };
         EUGeneralHelper.is_show_interstitial_ad = true;
-        screen.onBackPressed();
-        MyInterstitialAdsManager.mInterstitialAd = null;
-        assertNotNull(screen.getClass().getSimpleName(), shown[0]);
-        assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
-        shown[0].onAdDismissedFullScreenContent();
-        assertTrue(screen.isFinishing());
-        assertTrue(EUGeneralHelper.is_show_open_ad);
     }
 
     @Before
