@@ -36,7 +36,7 @@ public class CompassActivity extends BaseActivity implements IModelChangeListene
         txt_heading = findViewById(R.id.txt_heading);
         compassView = findViewById(R.id.compassView);
         compassView.init(null, finderModel);
-        finderModel.registerModelCHangeListener(this);
+        finderModel.registerModelChangeListener(this);
     }
 
     private void SetUpToolBar() {

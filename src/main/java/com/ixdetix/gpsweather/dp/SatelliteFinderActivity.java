@@ -59,8 +59,8 @@ public class SatelliteFinderActivity extends BaseActivity implements IModelChang
         compassView = findViewById(R.id.compassView);
         compassView.init(null, finderModel);
         elevationView = findViewById(R.id.elevationView);
-        finderModel.registerModelCHangeListener(elevationView);
-        finderModel.registerModelCHangeListener(this);
+        finderModel.registerModelChangeListener(elevationView);
+        finderModel.registerModelChangeListener(this);
 
         btn_select_satellite = findViewById(R.id.btn_select_satellite);
         btn_calibrate = findViewById(R.id.btn_calibrate);

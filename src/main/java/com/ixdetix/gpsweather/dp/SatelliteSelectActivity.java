@@ -52,7 +52,6 @@ public class SatelliteSelectActivity extends AppCompatActivity {
 
         activity = this;
 
-        getParent();
         rv_satellite = findViewById(R.id.rv_satellite);
 
         rv_satellite.hasFixedSize();
@@ -84,9 +83,9 @@ public class SatelliteSelectActivity extends AppCompatActivity {
             }
         });
         Intent rev_intent = getIntent();
-        Double longitude = rev_intent.getDoubleExtra("MESSAGE_LONGITUDE", 0.0);
-        Double latitude = rev_intent.getDoubleExtra("MESSAGE_LATITUDE", 0.0);
-        String selected_sat = rev_intent.getStringExtra("MESSAGE_SELECTED_SATELLITE");
+        Double longitude = rev_intent.getDoubleExtra(BaseActivity._MESSAGE_LONGITUDE, 0.0);
+        Double latitude = rev_intent.getDoubleExtra(BaseActivity._MESSAGE_LATITUDE, 0.0);
+        String selected_sat = rev_intent.getStringExtra(BaseActivity.MESSAGE_SELECTED_SATELLITE);
         satelliteAdapter = new SatelliteAdapter(this, this, longitude, latitude);
         rv_satellite.setAdapter(satelliteAdapter);
 
@@ -222,8 +221,8 @@ public class SatelliteSelectActivity extends AppCompatActivity {
         };
 
         public SatelliteAdapter(Activity activity, Context context, Double Longitude, Double Latitude) {
-            this.Latitude = Longitude;
-            this.Longitude = Latitude;
+            this.Longitude = Longitude;
+            this.Latitude = Latitude;
             this.activity = activity;
             this.context = context;
 
@@ -279,7 +278,7 @@ public class SatelliteSelectActivity extends AppCompatActivity {
             double longitude = sp.getSatellite().getLaengengrad();
             // The sign only picks the label: -19.2 shows as "19.2° West". Exactly 0 is labelled
             // West.
-            String value = new Double(Math.abs(longitude)).toString();
+            String value = Double.toString(Math.abs(longitude));
 
             if (longitude > 0) {
                 holder.txtangle.setText("(Orbit position : " + value + "° East)");

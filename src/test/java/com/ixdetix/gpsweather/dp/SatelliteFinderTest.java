@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 
-/** J8 finder, J9 satellite choice, J10 calibration: through the screens as the app opens them. */
+/** Satellite finder, satellite choice and calibration: through the screens as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SatelliteFinderTest {
 

@@ -57,7 +57,7 @@ public class SatelliteRulesTest {
         shadowOf(BaseActivity._locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         final FinderModel model = new FinderModel(SatelliteFinderTest.munich());
         final List<Float> shown = new ArrayList<>();
-        model.registerModelCHangeListener((observable, what) -> {
+        model.registerModelChangeListener((observable, what) -> {
             if (what == ModelChangeObservable.WhatHasChanged.MageticPosition) {
                 shown.add(model.getLastMeasuredContinousAzimuth());
             }

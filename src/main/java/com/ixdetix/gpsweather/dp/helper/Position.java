@@ -34,16 +34,13 @@ public class Position
      */
     public boolean equals(Position position)
     {
-        return (position != null && position instanceof  Position && Objects.equals(this.getLongitude(), position.getLongitude()) && Objects.equals(this.getLatitude(), position.getLatitude()));
+        return (position != null && Objects.equals(this.getLongitude(), position.getLongitude()) && Objects.equals(this.getLatitude(), position.getLatitude()));
     }
     /**
-     * Longitude comes first, unlike the (latitude, longitude) order of LatLng. The zero
-     * assignments are overwritten at once.
+     * Longitude comes first, unlike the (latitude, longitude) order of LatLng.
      */
     public Position(Double longitude, Double latitude)
     {
-        this._longitude = 0D;
-        this._latitude = 0D;
         this._longitude = longitude;
         this._latitude = latitude;
     }

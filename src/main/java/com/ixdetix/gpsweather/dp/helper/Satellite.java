@@ -274,18 +274,13 @@ public class Satellite extends FinderObject<Satellite>
     Double _skew = 0D;
 
     /**
-     * Two-argument form: skew is always 0.0. The first three assignments are overwritten by the
-     * last three.
+     * Two-argument form: skew is always 0.0.
      */
     public Satellite(String name, Double laengengrad)
     {
-        Double defaultSkew = 0.0D;
-        this._laengengrad = 0D;
-        this._name = "";
-        this._skew = 0D;
         this._laengengrad = laengengrad;
         this._name = name;
-        this._skew = defaultSkew;
+        this._skew = 0.0D;
     }
 
     /**
@@ -293,9 +288,6 @@ public class Satellite extends FinderObject<Satellite>
      */
     public Satellite(String name, Double laengengrad, Double skew)
     {
-        this._laengengrad = 0D;
-        this._name = "";
-        this._skew = 0D;
         this._laengengrad = laengengrad;
         this._name = name;
         this._skew = skew;
@@ -317,11 +309,8 @@ public class Satellite extends FinderObject<Satellite>
      */
     public static Satellite find(String name)
     {
-        FinderObject[] objects;
-        int count = (objects = finderObjects).length;
-        for (int index = 0; index < count; index++)
+        for (FinderObject finderObject : finderObjects)
         {
-            FinderObject finderObject = objects[index];
             // compareTo returns 0 only for identical character sequences, so this behaves as
             // equals for non-null names.
             if (finderObject.toString().compareTo(name) == 0) {

@@ -57,7 +57,7 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     GlaettungFilter glaettungFilterMeasuredAzimut;
 
     private Float _lastMeasuredAzimuth = null,
-            _lastMeasuredContinousAzimuth = new Float(0);
+            _lastMeasuredContinousAzimuth = 0f;
 
     int _continusMeasuredAzimuthFaktor = 0;
     Queue<Float> avgFilterAzimut = new LinkedList<>();
@@ -174,13 +174,11 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
     }
 
     public Integer getElevation() {
-        {
-            if (getSatellite() != null && _satPosition != null) {
-                double el = _satPosition.getElevation();
-                return (int) Math.round(el);
-            } else {
-                return 0;
-            }
+        if (getSatellite() != null && _satPosition != null) {
+            double el = _satPosition.getElevation();
+            return (int) Math.round(el);
+        } else {
+            return 0;
         }
     }
 
@@ -277,7 +275,7 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
         }
         avgFilterAzimut.add(cA);
 
-        Float sum = new Float(0);
+        Float sum = 0f;
         for (Float currentAzimuth: avgFilterAzimut) {
             sum = sum + currentAzimuth;
         }
@@ -292,8 +290,8 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
      */
     public float calculateContinusMeasuredAzimuth(Durchgang durchgang, float value)
     {
-        Float corrected = new Float(0);
-        Float calc = new Float(0);
+        Float corrected;
+        Float calc;
 
         switch (durchgang)
         {
@@ -320,8 +318,7 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        Float currentAzimuth = null;
-        currentAzimuth = getRawMeasuredAzimuthInDegrees(event);
+        Float currentAzimuth = getRawMeasuredAzimuthInDegrees(event);
 
         if(currentAzimuth != null)
         {

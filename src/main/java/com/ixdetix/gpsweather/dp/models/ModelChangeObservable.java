@@ -17,10 +17,10 @@ public abstract class ModelChangeObservable {
     /**
      * Duplicates, as judged by equals, are ignored.
      */
-    public synchronized void registerModelCHangeListener(IModelChangeListener newObise)
+    public synchronized void registerModelChangeListener(IModelChangeListener listener)
     {
-        if (!_observers.contains(newObise)) {
-            _observers.add(newObise);
+        if (!_observers.contains(listener)) {
+            _observers.add(listener);
         }
     }
     public void modelChanged( WhatHasChanged whatHasChanged) {

@@ -34,9 +34,9 @@ public class CompassView extends RelativeLayout implements IModelChangeListener 
      */
     public void init(GoogleMap map, FinderModel model) {
         _model = model;
-        model.registerModelCHangeListener((IModelChangeListener)this);
-        _scaleView = (ScaleView) findViewById(R.id.scaleView);
-        _azimuthView = (SatAzimuthView) findViewById(R.id.azimuthView);
+        model.registerModelChangeListener(this);
+        _scaleView = findViewById(R.id.scaleView);
+        _azimuthView = findViewById(R.id.azimuthView);
     }
 
     @Override

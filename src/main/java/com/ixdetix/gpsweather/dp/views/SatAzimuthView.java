@@ -72,7 +72,6 @@ public class SatAzimuthView extends ImageView implements IModelChangeListener {
         return super.onTouchEvent(event);
     }
     public Paint getPaint() {
-        Paint _linePaint =  new Paint();
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.tool_bar_color_accent));
         paint.setAntiAlias(true);

@@ -56,7 +56,6 @@ public class SatelliteElevationView extends ImageView implements IModelChangeLis
         _center.y = (int) _boundingRect.centerY();
     }
     public Paint getPaint() {
-        Paint _linePaint =  new Paint();
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
@@ -79,14 +78,14 @@ public class SatelliteElevationView extends ImageView implements IModelChangeLis
     }
 
     private Point getPointWithRadius(Float fRadius, Double angle) {
-        return getPointWithRadius(new Double(fRadius), angle);
+        return getPointWithRadius(fRadius.doubleValue(), angle);
     }
 
     private void drawElevationAngleLines( Canvas canvas, Paint paint ) {
         Point point1 = new Point();
         // The line is fixed at 45° whatever the real elevation; only the text shows the actual
         // value. The end point lies half the width from the centre, up and to the right.
-        Point point2 = getPointWithRadius(new Float(getWidth() / 2), Math.PI / 4);
+        Point point2 = getPointWithRadius(Float.valueOf(getWidth() / 2), Math.PI / 4);
         Path path = new Path();
         point1.x = getWidth()/2 - StartOffstet;
         point1.y = getHeight()/2;
@@ -109,7 +108,7 @@ public class SatelliteElevationView extends ImageView implements IModelChangeLis
     }
     private void drawElevationSatelliteImage(Canvas canvas, Paint paint){
         Point point = new Point();
-        Point cenPoint2 = getPointWithRadius (new Float(getWidth()/2), Math.PI/4);
+        Point cenPoint2 = getPointWithRadius (Float.valueOf(getWidth()/2), Math.PI/4);
         float angle = 45.0f;
         Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_scale);
         Bitmap bitmapRotated = RotateBitmap(originalBitmap, angle);
@@ -136,7 +135,6 @@ public class SatelliteElevationView extends ImageView implements IModelChangeLis
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
-        float scaledSizeInPixels = getResources().getDisplayMetrics().scaledDensity;
         float _scale = getResources().getDisplayMetrics().scaledDensity;
         // The text size is 14 sp, converted to pixels.
         paint.setTextSize(14 * _scale);
@@ -152,7 +150,7 @@ public class SatelliteElevationView extends ImageView implements IModelChangeLis
         point1.y = getHeight()/2;
         // The integer division happens before scaling. Example: width 500 with offset 0 gives 100
         // × 4 = 400.
-        Float radius = new Float(getWidth()/5 - StartOffstet)*4.0f;
+        Float radius = (getWidth()/5 - StartOffstet)*4.0f;
         point2 = getPointWithRadius(radius, Math.PI/4);
         rectF.top = point2.y;
         rectF.left = point1.x;

@@ -61,7 +61,7 @@ public class ScaleView extends ImageView {
 
     public int getRadiusOffset() {
         // Example: a factor of 2.0 gives 45 × 2 / 1.5 = 60 px.
-        Float result = (new Float(RADIUS_OFFSET)) * _screenSizeFactor / 1.5f;
+        Float result = RADIUS_OFFSET * _screenSizeFactor / 1.5f;
         return result.intValue();
     }
 
@@ -77,27 +77,27 @@ public class ScaleView extends ImageView {
 
 
     public int getC_45_DegreeLen(){
-        Float result = (new Float(20)) * _screenSizeFactor;
+        Float result = 20f * _screenSizeFactor;
         return result.intValue();
     }
 
     public int getC_DegreeLen(){
-        Float result = (new Float(13)) * _screenSizeFactor;
+        Float result = 13f * _screenSizeFactor;
         return result.intValue();
     }
 
     public int getC_FontSize(){
-        Float result = (new Float(24)) * _screenSizeFactor;
+        Float result = 24f * _screenSizeFactor;
         return result.intValue();
     }
 
     public int getC_FontSizeMedium(){
-        Float result = (new Float(18)) * _screenSizeFactor/1.3f;
+        Float result = 18f * _screenSizeFactor/1.3f;
         return result.intValue();
     }
 
     public int getC_FontSizeSmall(){
-        Float result = (new Float(15)) * _screenSizeFactor/1.3f;
+        Float result = 15f * _screenSizeFactor/1.3f;
         return result.intValue();
     }
 
@@ -152,7 +152,6 @@ public class ScaleView extends ImageView {
     }
 
     public Paint getPaint() {
-        Paint _linePaint =  new Paint();
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.white));
         paint.setAntiAlias(true);
@@ -273,7 +272,7 @@ public class ScaleView extends ImageView {
         canvas.save();
         // Rotating around the centre carries the text from 12 o'clock to its angle. save/restore
         // keeps the rotation from affecting later drawing.
-        canvas.rotate(new Float(angle).floatValue(), _center.x, _center.y);
+        canvas.rotate(angle.floatValue(), _center.x, _center.y);
         canvas.drawText(text, el, et, paint);
         canvas.restore();
     }
@@ -291,7 +290,7 @@ public class ScaleView extends ImageView {
     }
 // returns point on view by radius $fRadius and angle $angle
     private Point getPointWithRadius(Float fRadius, Double angle) {
-        return getPointWithRadius(new Double(fRadius), angle);
+        return getPointWithRadius(fRadius.doubleValue(), angle);
     }
 
     /**
