@@ -67,7 +67,6 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
         Glide.with(this).asGif().load(R.raw.loadgif).into(img_gif);
 
         try {
-            getAssets();
             InputStream inputStream = getAssets().open("unnamed.gif");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
@@ -120,21 +119,21 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
         float Alpha_gut,Alpha_mittel,Alpha_schlecht;
 
         switch (accuracy){
-            case -1:
-            case 0:
-            case 1:
+            case SensorManager.SENSOR_STATUS_NO_CONTACT:
+            case SensorManager.SENSOR_STATUS_UNRELIABLE:
+            case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                 Alpha_gut = 0.0f;
                 Alpha_mittel = 0.0f;
                 Alpha_schlecht = 1.0f;
 
                 break;
-            case 2:
+            case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
                 Alpha_gut = 0.0f;
                 Alpha_mittel = 1.0f;
                 Alpha_schlecht = 0.0f;
                 break;
 
-            case 3:
+            case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                 Alpha_gut = 1.0f;
                 Alpha_mittel = 0.0f;
                 Alpha_schlecht = 0.0f;
@@ -167,17 +166,17 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
         TextView txt = findViewById(R.id.txtQuality);
         switch (accuracy){
-            case -1:
-            case 0:
+            case SensorManager.SENSOR_STATUS_NO_CONTACT:
+            case SensorManager.SENSOR_STATUS_UNRELIABLE:
                 txt.setText(R.string.bad_acc);
                 break;
-            case 1:
+            case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                 txt.setText(R.string.sufficient_acc);
                 break;
-            case 2:
+            case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
                 txt.setText(R.string.ok_acc);
                 break;
-            case 3:
+            case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                 txt.setText(R.string.perfect_acc);
                 // Reaching high accuracy closes the screen after 5 s.
                 final Handler handler = new Handler();
@@ -198,7 +197,7 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
         setAccuracyIndicator(accuracy);
         LinearLayout linear = findViewById(R.id.lnr_find_satellite);
         // The button is shown only from medium accuracy upward. Tapping it closes the screen.
-        if (accuracy < 2) {
+        if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
             linear.setVisibility(View.INVISIBLE);
         } else {
             linear.setVisibility(View.VISIBLE);
@@ -227,7 +226,7 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -39,8 +39,8 @@ public class GpsSatelliteTypeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gps_satellite_type);
 
         SetUpToolBar();
-        find_satellite_layout = (RelativeLayout) findViewById(R.id.Find_Satellite);
-        frequency_layout = (RelativeLayout) findViewById(R.id.Frequency);
+        find_satellite_layout = findViewById(R.id.Find_Satellite);
+        frequency_layout = findViewById(R.id.Frequency);
 
 
         find_satellite_layout.setOnClickListener(new View.OnClickListener() {
@@ -116,8 +116,8 @@ public class GpsSatelliteTypeActivity extends AppCompatActivity {
 
     }
     private void LoadNativeAd() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.ad_layout);
+        FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null, false);
 
         AdNetworkClass.ShowNativeAd(this, frameLayout, relativeLayout, adView);

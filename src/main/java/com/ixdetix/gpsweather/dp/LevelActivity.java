@@ -84,24 +84,24 @@ public class LevelActivity extends AppCompatActivity {
 
 		PACKAGE_NAME = getApplicationContext().getPackageName();
 		
-		centerPoint = (ImageView) findViewById(R.id.center_point);
-		bubble_point_horizontal = (ImageView) findViewById(R.id.bubble_point_horizontal);
-		bubble_horizontal = (ImageView) findViewById(R.id.bubble_horizontal);
-		bubble_point_vertical = (ImageView) findViewById(R.id.bubble_point_vertical);
-		bubble_vertical = (ImageView) findViewById(R.id.bubble_vertical);
-		bubble_surface = (ImageView) findViewById(R.id.bubble_surface);
+		centerPoint = findViewById(R.id.center_point);
+		bubble_point_horizontal = findViewById(R.id.bubble_point_horizontal);
+		bubble_horizontal = findViewById(R.id.bubble_horizontal);
+		bubble_point_vertical = findViewById(R.id.bubble_point_vertical);
+		bubble_vertical = findViewById(R.id.bubble_vertical);
+		bubble_surface = findViewById(R.id.bubble_surface);
 		
-		bubble_grid_vertical = (ImageView) findViewById(R.id.bubble_grid_vertical);
-		bubble_grid_horizontal = (ImageView) findViewById(R.id.bubble_grid_horizontal);
+		bubble_grid_vertical = findViewById(R.id.bubble_grid_vertical);
+		bubble_grid_horizontal = findViewById(R.id.bubble_grid_horizontal);
 		
-		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-		positionOkBtn = (ImageButton) findViewById(R.id.positionOkBtn);
+		mainLayout = findViewById(R.id.mainLayout);
+		positionOkBtn = findViewById(R.id.positionOkBtn);
 		
-		angleTestTextViewX = (TextView) findViewById(R.id.angleTestX);
-		angleTestTextViewY = (TextView) findViewById(R.id.angleTestY);
+		angleTestTextViewX = findViewById(R.id.angleTestX);
+		angleTestTextViewY = findViewById(R.id.angleTestY);
 		
-		celeBtn = (TextView) findViewById(R.id.cali);
-		resetBtn = (TextView) findViewById(R.id.reset);
+		celeBtn = findViewById(R.id.cali);
+		resetBtn = findViewById(R.id.reset);
 		
 		initUIelements();
 		
@@ -191,7 +191,7 @@ public class LevelActivity extends AppCompatActivity {
 	 * Runs once. Views have no width until layout has happened, which is why it is posted with a
 	 * delay instead of called directly.
 	 */
-	class mRuuner implements Runnable {
+	class InitUIRunner implements Runnable {
 
         @Override
         public void run() {
@@ -252,7 +252,7 @@ public class LevelActivity extends AppCompatActivity {
 	void initUIelements()
 	{
 		handlerInitUI = new Handler();
-        runnableCodeInitUI = new mRuuner();
+        runnableCodeInitUI = new InitUIRunner();
         handlerInitUI.postDelayed(runnableCodeInitUI, INIT_UI_LAYOUT_DELAY);
 	}
 	
@@ -261,27 +261,26 @@ public class LevelActivity extends AppCompatActivity {
 	{
 		
 		// Calibration offsets are subtracted first, so clamping and angles use corrected values.
-		correctBubbleX = bubble.getX() - ((float)calibrateOffsetX);
-		correctBubbleY = bubble.getY() - ((float)calibrateOffsetY);
+		correctBubbleX = bubble.getX() - calibrateOffsetX;
+		correctBubbleY = bubble.getY() - calibrateOffsetY;
 		correctBubbleZ = bubble.getZ();
 		
 		float xi = Math.abs(correctBubbleX);
 		float yi = Math.abs(correctBubbleY);
-		Math.abs(correctBubbleZ);
 		
 		// Clamping to ±9.8 keeps the asin argument at most 9.8/9.82, inside [-1, 1]. Without it,
 		// asin would return NaN above that.
 		if(correctBubbleX > 9.8) {
-			correctBubbleX = (float) 9.8;
+			correctBubbleX = 9.8f;
 		}
 		if(correctBubbleX < -9.8) {
-			correctBubbleX = (float) -9.8;
+			correctBubbleX = -9.8f;
 		}
 		if(correctBubbleY > 9.8) {
-			correctBubbleY = (float) 9.8;
+			correctBubbleY = 9.8f;
 		}
 		if(correctBubbleY < -9.8) {
-			correctBubbleY = (float) -9.8;
+			correctBubbleY = -9.8f;
 		}
 		
 		// The reading is treated as a gravity component, e.g. 4.91 / 9.82 = 0.5 → asin → 30°.
@@ -359,25 +358,25 @@ public class LevelActivity extends AppCompatActivity {
 		}
 		
 		// Centre of the square surface, in the surface's own pixels.
-		centerScreenX = (int) bubble_surface.getWidth()/2;
-		centerScreenY = (int) bubble_surface.getHeight()/2;
+		centerScreenX = bubble_surface.getWidth()/2;
+		centerScreenY = bubble_surface.getHeight()/2;
 		
 		// pixels per unit of acceleration
 		int scaleFactor = centerScreenX/14;
-		centerPoint.setX(centerScreenX + ((int)(correctBubbleX*scaleFactor)) - ((int) centerPoint.getWidth()/2));
-		centerPoint.setY(centerScreenY - ((int)(correctBubbleY*scaleFactor)) - ((int) centerPoint.getHeight()/2));
+		centerPoint.setX(centerScreenX + ((int)(correctBubbleX*scaleFactor)) - (centerPoint.getWidth()/2));
+		centerPoint.setY(centerScreenY - ((int)(correctBubbleY*scaleFactor)) - (centerPoint.getHeight()/2));
 		
 	}
 	
 	void initBubbleLevelsLoop()
     {
         handler = new Handler();
-        runnableCode = new levelUpadater();
+        runnableCode = new LevelUpdater();
         // Starts 10 ms after the sizing runnable, so the first update sees the resized views.
         handler.postDelayed(runnableCode, INIT_UI_LAYOUT_DELAY+10);
     }
 	
-	class levelUpadater implements Runnable {
+	class LevelUpdater implements Runnable {
 
         @Override
         public void run() {

@@ -28,10 +28,10 @@ public class MyToolActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_tool);
     SetUpToolBar();
-    lin_compass = (RelativeLayout) findViewById(R.id.Compass);
-    lin_level_meter = (RelativeLayout) findViewById(R.id.Level_meter);
-    lin_accelerometer = (RelativeLayout) findViewById(R.id.Accelero_meter);
-    lin_altitude = (RelativeLayout) findViewById(R.id.Altitude);
+    lin_compass = findViewById(R.id.Compass);
+    lin_level_meter = findViewById(R.id.Level_meter);
+    lin_accelerometer = findViewById(R.id.Accelero_meter);
+    lin_altitude = findViewById(R.id.Altitude);
     lin_compass.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -126,7 +126,7 @@ public class MyToolActivity extends AppCompatActivity {
     final RelativeLayout ad_layout = findViewById(R.id.ad_layout);
     AdNetworkClass.ShowNativeAd(
         MyToolActivity.this,
-        (FrameLayout) findViewById(R.id.native_ad_layout),
+        findViewById(R.id.native_ad_layout),
         ad_layout,
         (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null));
   }

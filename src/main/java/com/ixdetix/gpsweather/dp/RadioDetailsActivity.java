@@ -54,19 +54,19 @@ public class RadioDetailsActivity extends AppCompatActivity {
 
     Intent intent = getIntent();
     // If the extra is missing, index 2 is used.
-    int currentFootPrint = intent.getIntExtra("Name_Key_Foot_Print", 2);
+    int channelPosition = intent.getIntExtra("Name_Key_Foot_Print", 2);
     // array index value is passed by using intent
     try {
       // setting values for the text boxes according to the footprint value
-      EdName.setText(data_radio.Radio_Name[currentFootPrint]);
-      EdFreq.setText(data_radio.Radio_Frequency[currentFootPrint]);
+      EdName.setText(data_radio.Radio_Name[channelPosition]);
+      EdFreq.setText(data_radio.Radio_Frequency[channelPosition]);
       // Polarisation comes from a separate array indexed by the same value, so all the arrays
       // must keep entries aligned by position.
-      EdPol.setText(data_radio.Radio_Polarisation[currentFootPrint]);
-      EdSr.setText(data_radio.Radio_SR[currentFootPrint]);
-      EdFec.setText(data_radio.Radio_Fec[currentFootPrint]);
-      EdSystem.setText(data_radio.Radio_System[currentFootPrint]);
-      EdMod.setText(data_radio.Radio_Modulation[currentFootPrint]);
+      EdPol.setText(data_radio.Radio_Polarisation[channelPosition]);
+      EdSr.setText(data_radio.Radio_SR[channelPosition]);
+      EdFec.setText(data_radio.Radio_Fec[channelPosition]);
+      EdSystem.setText(data_radio.Radio_System[channelPosition]);
+      EdMod.setText(data_radio.Radio_Modulation[channelPosition]);
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -115,7 +115,7 @@ public class RadioDetailsActivity extends AppCompatActivity {
 
   private void LoadCollapsBannerAd() {
     AdNetworkClass.ShowCollapsBannerAd(
-        RadioDetailsActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        RadioDetailsActivity.this, findViewById(R.id.ad_layout));
   }
 
   @Override

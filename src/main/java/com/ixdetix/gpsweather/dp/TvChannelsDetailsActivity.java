@@ -49,17 +49,17 @@ public class TvChannelsDetailsActivity extends AppCompatActivity {
         text_modulation = findViewById(R.id.txt_modulation);
         text_status_channel = findViewById(R.id.txt_status_channel);
 
-        int Var_Name = getIntent().getIntExtra("Name_Key_Foot_Print", 2);
+        int channelPosition = getIntent().getIntExtra("Name_Key_Foot_Print", 2);
 
         //Manage
-        text_satellite_name.setText(dataTv_tv.TV_Name[Var_Name]);
-        text_frequency.setText(dataTv_tv.TV_Frequency[Var_Name]);
-        text_polarisation.setText(dataPolarisation.TV_Pol2[Var_Name]);
-        text_symbol_rate.setText(dataTv_tv.TV_SR[Var_Name]);
-        text_fec.setText(dataTv_tv.TV_Fec[Var_Name]);
-        text_system.setText(dataTv_tv.TV_System[Var_Name]);
-        text_modulation.setText(dataTv_tv.TV_Mod[Var_Name]);
-        text_status_channel.setText(dataTv_tv.TV_Status[Var_Name]);
+        text_satellite_name.setText(dataTv_tv.TV_Name[channelPosition]);
+        text_frequency.setText(dataTv_tv.TV_Frequency[channelPosition]);
+        text_polarisation.setText(dataPolarisation.TV_Pol2[channelPosition]);
+        text_symbol_rate.setText(dataTv_tv.TV_SR[channelPosition]);
+        text_fec.setText(dataTv_tv.TV_Fec[channelPosition]);
+        text_system.setText(dataTv_tv.TV_System[channelPosition]);
+        text_modulation.setText(dataTv_tv.TV_Mod[channelPosition]);
+        text_status_channel.setText(dataTv_tv.TV_Status[channelPosition]);
 
     }
 

@@ -48,7 +48,7 @@ import java.util.function.Consumer;
 
 import standin.ElevationServer;
 
-/** J12-J15: the four tiles of the tool screen, each followed into the screen it opens. */
+/** The four tiles of the tool screen, each followed into the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 

@@ -51,10 +51,10 @@ public class RadioAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         DataHandler dh = new DataHandler();
 
-        View satSearchList = inflate.inflate(R.layout.custom_layout_radio, null);
-        dh.name = (TextView) satSearchList.findViewById(R.id.tv_name3);
-        dh.freq = (TextView) satSearchList.findViewById(R.id.tv_frequency3);
-        dh.pol = (TextView) satSearchList.findViewById(R.id.tv_pol3);
+        View row = inflate.inflate(R.layout.custom_layout_radio, null);
+        dh.name = row.findViewById(R.id.tv_name3);
+        dh.freq = row.findViewById(R.id.tv_frequency3);
+        dh.pol = row.findViewById(R.id.tv_pol3);
 
 
         dh.name.setText(Radio_Name[position]);
@@ -64,14 +64,14 @@ public class RadioAdapter extends BaseAdapter {
 
 
 
-        satSearchList.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 newActivity(position);
             }
         });
 
-        return satSearchList;
+        return row;
     }
 
     static class DataHandler {

@@ -22,7 +22,7 @@ import com.ixdetix.gpsweather.dp.R;
 public class Radio_Channels_Fragment extends Fragment {
     RadioAdapter radioAdapter;
     ProgressDialog pDialog;
-    GetStatusTask get_word_taskimg;
+    LoadChannelsTask loadChannelsTask;
     ListView listView;
     CardView loading_anim;
 
@@ -30,14 +30,14 @@ public class Radio_Channels_Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.radio_listview_fragment, container, false);
-        listView = (ListView) rootView.findViewById(R.id.listView1);
-        loading_anim = (CardView) rootView.findViewById(R.id.loading_anim);
-        get_word_taskimg = new GetStatusTask();
-        get_word_taskimg.execute();
+        listView = rootView.findViewById(R.id.listView1);
+        loading_anim = rootView.findViewById(R.id.loading_anim);
+        loadChannelsTask = new LoadChannelsTask();
+        loadChannelsTask.execute();
         return rootView;
     }
 
-    public class GetStatusTask extends AsyncTask<String, Void, String> {
+    public class LoadChannelsTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {

@@ -20,11 +20,11 @@ public class TvAdapter extends BaseAdapter{
     String[] Tv_Name,Tv_Freq;
     int[] Tv_Pol;
     private static LayoutInflater inflate=null;
-    public TvAdapter(Tv_Channel_Fragment main_activity , String[] TV_Name, String[] TV_Frequency, int[] TV_Pol) {
+    public TvAdapter(Tv_Channel_Fragment fragment , String[] TV_Name, String[] TV_Frequency, int[] TV_Pol) {
         Tv_Name=TV_Name;
         Tv_Freq=TV_Frequency;
         Tv_Pol=TV_Pol;
-        context=main_activity.getContext();
+        context=fragment.getContext();
 
         // The inflater is kept in a static field, so every adapter instance uses the one created
         // by the most recent constructor call.
@@ -53,9 +53,9 @@ public class TvAdapter extends BaseAdapter{
         // A new row is inflated on every call and the recycled view passed in is ignored, so
         // DataHandler is never reused.
         View v=inflate.inflate(R.layout.custom_layout,null);
-        d_hand.name=(TextView)v.findViewById(R.id.tv_name);
-        d_hand.freq=(TextView)v.findViewById(R.id.tv_frequency);
-        d_hand.pol = (TextView)v.findViewById(R.id.tv_pol);
+        d_hand.name=v.findViewById(R.id.tv_name);
+        d_hand.freq=v.findViewById(R.id.tv_frequency);
+        d_hand.pol = v.findViewById(R.id.tv_pol);
         d_hand.name.setText(Tv_Name[pos]);
         d_hand.freq.setText(Tv_Freq[pos]);
         d_hand.pol.setText(Tv_Pol[pos]);

@@ -18,7 +18,7 @@ import com.ixdetix.gpsweather.dp.R;
  */
 public class Tv_Channel_Fragment extends Fragment {
     ListView listView;
-    GetStatusTask get_word_taskimg;
+    LoadChannelsTask loadChannelsTask;
     TvAdapter tvAdapter;
     CardView loading_anim_tv;
     public Tv_Channel_Fragment() {
@@ -30,16 +30,16 @@ public class Tv_Channel_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v= inflater.inflate(R.layout.tvchannel_listview_fragment, container, false);
-        listView=(ListView)v.findViewById(R.id.listView4);
-        loading_anim_tv=(CardView)v.findViewById(R.id.loading_anim_tv);
+        listView=v.findViewById(R.id.listView4);
+        loading_anim_tv=v.findViewById(R.id.loading_anim_tv);
         // A new task is created each time the view is created, because an AsyncTask instance can
         // only be executed once.
-        get_word_taskimg = new GetStatusTask();
-        get_word_taskimg.execute();
+        loadChannelsTask = new LoadChannelsTask();
+        loadChannelsTask.execute();
         return v;
     }
 
-    public class GetStatusTask extends AsyncTask<String, Void, String> {
+    public class LoadChannelsTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
