@@ -20,18 +20,18 @@ import java.util.ArrayList;
  */
 public class ForecastRecyclerAdapter extends RecyclerView.Adapter<ForecastRecyclerAdapter.MyViewHolder> {
 
-    ArrayList<ForecastWeatherData> array_all_apps = new ArrayList<>();
+    ArrayList<ForecastWeatherData> array_forecast_data = new ArrayList<>();
     Context context, mContext;
-    ForecastWeatherData all_apps_data;
+    ForecastWeatherData forecast_data;
     Resources resources;
 
     /**
      * The list is held, not copied, so changes to it need a notify call. Resources are taken here
      * because MyViewHolder reads them when it is created.
      */
-    public ForecastRecyclerAdapter(Context context, ArrayList<ForecastWeatherData> array_all_apps) {
+    public ForecastRecyclerAdapter(Context context, ArrayList<ForecastWeatherData> array_forecast_data) {
         this.mContext = context;
-        this.array_all_apps = array_all_apps;
+        this.array_forecast_data = array_forecast_data;
         this.resources = context.getResources();
     }
 
@@ -44,23 +44,23 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<ForecastRecycl
     @Override
     public void onBindViewHolder(ForecastRecyclerAdapter.MyViewHolder holder, int position) {
         // This shared field is overwritten on every bind and is only meaningful during this call.
-        all_apps_data = array_all_apps.get(position);
+        forecast_data = array_forecast_data.get(position);
 
         // Every string field must be non-null, otherwise trim throws NullPointerException.
-        String forecast_time = all_apps_data.forecast_time.trim();
+        String forecast_time = forecast_data.forecast_time.trim();
         // Temperatures get " ℃" appended, e.g. "21.5" shows as "21.5 ℃". Pressure, humidity and
         // wind speed are shown without a unit.
-        String str_temp_celsius = all_apps_data.temperature_celsius.trim();
-        String str_temp_feels_like = all_apps_data.temperature_feels_like_celsius.trim();
-        String str_temp_min = all_apps_data.temperature_min_celsius.trim();
-        String str_temp_max = all_apps_data.temperature_max_celsius.trim();
-        String str_pressure = all_apps_data.pressure.trim();
-        String str_humidity = all_apps_data.humidity.trim();
-        String str_wind_speed = all_apps_data.windSpeed.trim();
-        String str_wind_deg = all_apps_data.windDirection.trim();
-        String str_desc_main = all_apps_data.weatherMainDescription.trim();
+        String str_temp_celsius = forecast_data.temperature_celsius.trim();
+        String str_temp_feels_like = forecast_data.temperature_feels_like_celsius.trim();
+        String str_temp_min = forecast_data.temperature_min_celsius.trim();
+        String str_temp_max = forecast_data.temperature_max_celsius.trim();
+        String str_pressure = forecast_data.pressure.trim();
+        String str_humidity = forecast_data.humidity.trim();
+        String str_wind_speed = forecast_data.windSpeed.trim();
+        String str_wind_deg = forecast_data.windDirection.trim();
+        String str_desc_main = forecast_data.weatherMainDescription.trim();
         // A null bitmap clears the image, so a recycled row does not keep an old icon.
-        Bitmap bitmap_image = all_apps_data.weather_image;
+        Bitmap bitmap_image = forecast_data.weather_image;
 
         /***** Set Image **********/
         holder.img_temp.setImageBitmap(bitmap_image);
@@ -96,7 +96,7 @@ public class ForecastRecyclerAdapter extends RecyclerView.Adapter<ForecastRecycl
     @Override
     public int getItemCount() {
         // The row count follows the size of the held list.
-        return array_all_apps.size();
+        return array_forecast_data.size();
     }
 
     /**

@@ -391,7 +391,7 @@ public class WeatherActivity extends AppCompatActivity {
                         for (int i = 0; i < array_search_city.size(); i++) {
                             // Each entry has the form "name,state,cc" with each part trimmed; case
                             // 1 of the item click passes this string to the geocoder as is.
-                            search_city_array[i] = String.valueOf(array_search_city.get(i).city_name.trim() + "," + array_search_city.get(i).state_name.trim() + "," + array_search_city.get(i).country_code.trim());
+                            search_city_array[i] = array_search_city.get(i).city_name.trim() + "," + array_search_city.get(i).state_name.trim() + "," + array_search_city.get(i).country_code.trim();
                         }
 
                         search_city_adapter = new ArrayAdapter<String>(WeatherActivity.this, android.R.layout.select_dialog_item, search_city_array);
@@ -413,8 +413,8 @@ public class WeatherActivity extends AppCompatActivity {
                         long sunriseAtLong = jsonResultObj.getJSONObject("city").getLong("sunrise") * 1000;
                         long sunsetAtLong = jsonResultObj.getJSONObject("city").getLong("sunset") * 1000;
                         String updatedAt = DateFormat.getDateTimeInstance().format(new Date(updatedAtLong * 1000));
-                        String sunriseTime = convertSecondsToHMmSs(sunriseAtLong);
-                        String sunsetTime = convertSecondsToHMmSs(sunsetAtLong);
+                        String sunriseTime = formatTimeOfDay(sunriseAtLong);
+                        String sunsetTime = formatTimeOfDay(sunsetAtLong);
 
                         updatedField.setText("Last update: " + updatedAt);
                         sunrise_txt.setText(sunriseTime);
@@ -431,7 +431,7 @@ public class WeatherActivity extends AppCompatActivity {
                         String maxtemp = mainObject.getString("temp_max");
 
                         // Kelvin to Celsius: 300.15 K gives 27.00 after the "%.2f" format below.
-                        Float temp_k = Float.valueOf(temp.trim()) - 273.15f;
+                        Float temp_celsius = Float.valueOf(temp.trim()) - 273.15f;
                         Float temp_min = Float.valueOf(mintemp.trim()) - 273.15f;
                         Float temp_max = Float.valueOf(maxtemp.trim()) - 273.15f;
 
@@ -461,7 +461,7 @@ public class WeatherActivity extends AppCompatActivity {
                         wind_speed_txt.setText(windObject.getString("speed") + "");
                         wind_deg_txt.setText(windObject.getString("deg") + " ");
 
-                        currentTemperatureField.setText(String.format("%.2f", temp_k) + " \u2103");
+                        currentTemperatureField.setText(String.format("%.2f", temp_celsius) + " \u2103");
                         // Sky Icon & Text Set
 
                         if (iconString.equals("01d")) {
@@ -531,7 +531,7 @@ public class WeatherActivity extends AppCompatActivity {
     };
 
     // Formats a time in milliseconds as "hh:mm a" in the default locale
-    public static String convertSecondsToHMmSs(long millis) {
+    public static String formatTimeOfDay(long millis) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(c.getTimeInMillis()));
         // The formatter uses the device's default time zone, not the city's.

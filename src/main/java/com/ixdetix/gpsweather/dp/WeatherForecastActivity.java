@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -173,21 +172,20 @@ public class WeatherForecastActivity extends AppCompatActivity {
     }
 
     private void SetUpToolBar() {
-        Toolbar actionbar = findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         TextView txt_title = findViewById(R.id.toolbar_title);
         txt_title.setText("Weather Forecast");
-        setSupportActionBar(actionbar);
-        ActionBar menu = getSupportActionBar();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
 
-        menu.setDisplayShowTitleEnabled(false);
-        menu.setDisplayHomeAsUpEnabled(true);
-        menu.setHomeAsUpIndicator(R.drawable.back);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater find = getMenuInflater();
-        find.inflate(R.menu.blank_menu, menu);
+        getMenuInflater().inflate(R.menu.blank_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -218,9 +216,6 @@ public class WeatherForecastActivity extends AppCompatActivity {
             forecast_day_position--;
             if(forecast_day_position>-1){
                 String forecast_date = array_forecast_dates.get(forecast_day_position).forecast_date.trim();
-                array_forecast_dates.get(forecast_day_position).forecast_day.trim();
-                array_forecast_dates.get(forecast_day_position).forecast_month.trim();
-                array_forecast_dates.get(forecast_day_position).forecast_year.trim();
 
                 txt_forecast_day.setText(forecast_date);
                 SetForecastData(forecast_date);
@@ -245,9 +240,6 @@ public class WeatherForecastActivity extends AppCompatActivity {
             forecast_day_position++;
             if (forecast_day_position < array_forecast_dates.size()) {
                 String forecast_date = array_forecast_dates.get(forecast_day_position).forecast_date.trim();
-                array_forecast_dates.get(forecast_day_position).forecast_day.trim();
-                array_forecast_dates.get(forecast_day_position).forecast_month.trim();
-                array_forecast_dates.get(forecast_day_position).forecast_year.trim();
 
                 txt_forecast_day.setText(forecast_date);
                 SetForecastData(forecast_date);
@@ -394,10 +386,10 @@ public class WeatherForecastActivity extends AppCompatActivity {
 
                                 // Kelvin to Celsius: 300.15 gives 27.00 once formatted with "%.2f"
                                 // below.
-                                Float celsiusTemp_feels_like = (float) (f_feels_like - 273.15f);
-                                Float celsiusTemp_temp = (float) (f_temp - 273.15f);
-                                Float celsiusTemp_min = (float) (f_temp_min - 273.15f);
-                                Float celsiusTemp_max = (float) (f_temp_max - 273.15f);
+                                Float celsiusTemp_feels_like = f_feels_like - 273.15f;
+                                Float celsiusTemp_temp = f_temp - 273.15f;
+                                Float celsiusTemp_min = f_temp_min - 273.15f;
+                                Float celsiusTemp_max = f_temp_max - 273.15f;
 
                                 String pressure_text=pressure.trim()+" hPa";
                                 String humidity_text=humidity.trim()+" %";

@@ -69,7 +69,7 @@ public class SqliteWeatherInfo {
     /**
      * This creates the weather_forecast table, FORECAST_TABLE.
      */
-    private static final String CREATE_LOCATION_HISTORY_TABLE = "create table " + FORECAST_TABLE
+    private static final String CREATE_FORECAST_TABLE = "create table " + FORECAST_TABLE
             + " (" + KEY_ROW_ID + " integer primary key autoincrement, "
             + KEY_DATE_TIME + " varchar(100), "
             + KEY_FORECAST_DATE + " varchar(100),"
@@ -119,7 +119,7 @@ public class SqliteWeatherInfo {
             // Runs only when weather_data.db does not exist yet, so both tables are created once.
             // onUpgrade is empty, so raising DATABASE_VERSION alone leaves existing tables as they
             // are.
-            sqLiteDatabase.execSQL(CREATE_LOCATION_HISTORY_TABLE);
+            sqLiteDatabase.execSQL(CREATE_FORECAST_TABLE);
             sqLiteDatabase.execSQL(CREATE_FAVOURITES_TABLE);
         }
 
@@ -308,9 +308,9 @@ public class SqliteWeatherInfo {
                         // example "1-2-" yields only two parts and throws
                         // ArrayIndexOutOfBoundsException. Parts past the third are ignored.
                         String[] date_splited = forecast_date.split("-");
-                        String day = date_splited[0].toString();
-                        String month = date_splited[1].toString();
-                        String year = date_splited[2].toString();
+                        String day = date_splited[0];
+                        String month = date_splited[1];
+                        String year = date_splited[2];
 
                         forecast_dates.forecast_day = day.trim();
                         forecast_dates.forecast_month = month.trim();
