@@ -44,10 +44,10 @@ public class EUGeneralClass {
         exit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exit_dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_yes = (Button) exit_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) exit_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) exit_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) exit_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = exit_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = exit_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = exit_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = exit_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Exit");
         txt_message.setText("Are you sure you want to exit?");

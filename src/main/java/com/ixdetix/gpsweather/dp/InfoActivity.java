@@ -87,33 +87,32 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
             // later through listeners.
             InAppBillingSetup();
 
-            setting_main_layout = (RelativeLayout) findViewById(R.id.setting_main_layout);
-            rl_main = (RelativeLayout) findViewById(R.id.rel_main);
-            info_rel_header = (RelativeLayout) findViewById(R.id.info_rel_header);
-            ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
-            rel_banner = (RelativeLayout) findViewById(R.id.rel_banner);
-            frame_native_layout = (FrameLayout) findViewById(R.id.native_ad_layout);
+            setting_main_layout = findViewById(R.id.setting_main_layout);
+            rl_main = findViewById(R.id.rel_main);
+            info_rel_header = findViewById(R.id.info_rel_header);
+            ad_layout = findViewById(R.id.ad_layout);
+            rel_banner = findViewById(R.id.rel_banner);
+            frame_native_layout = findViewById(R.id.native_ad_layout);
 
-            rel_ad_free = (RelativeLayout) findViewById(R.id.setting_rel_ad_free);
-            rel_user_consent = (RelativeLayout) findViewById(R.id.setting_rel_user_consent);
+            rel_ad_free = findViewById(R.id.setting_rel_ad_free);
+            rel_user_consent = findViewById(R.id.setting_rel_user_consent);
 
 
-            rel_share_app = (RelativeLayout) findViewById(R.id.setting_rel_share_app);
-            rel_rate_us = (RelativeLayout) findViewById(R.id.setting_rel_rate_us);
-            rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
+            rel_share_app = findViewById(R.id.setting_rel_share_app);
+            rel_rate_us = findViewById(R.id.setting_rel_rate_us);
+            rel_privacy = findViewById(R.id.setting_rel_privacy);
 
 
             view_below_ad_free = findViewById(R.id.setting_view_2);
             view_below_user_consent = findViewById(R.id.setting_view_3);
-            txt_version_name = (TextView) findViewById(R.id.setting_txt_version);
+            txt_version_name = findViewById(R.id.setting_txt_version);
 
             String version_name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             // versionName can be null, in which case the version label is hidden rather than left
             // empty.
             if (version_name != null) {
-                String version_name_new = version_name;
                 txt_version_name.setVisibility(View.VISIBLE);
-                txt_version_name.setText(version_name_new);
+                txt_version_name.setText(version_name);
             } else {
                 txt_version_name.setVisibility(View.GONE);
             }
@@ -193,10 +192,10 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Reset GDPR Consent");
         txt_message.setText("This will reset the state of the GDPR Consent so that you can simulate a user's first install experience.\nAre you sure you want to reset?");
@@ -259,10 +258,10 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Conform Your In-App Purchase");
         txt_message.setText("With purchasing this item all ads from application will be removed.");
@@ -479,15 +478,15 @@ public class InfoActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void LoadBannerAd() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this, relativeLayout);
     }
 
     private void LoadNativeAd() {
         // Both ad kinds use the ad_layout container; the native ad view is inflated fresh from
         // layout_native_ad on every call.
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.ad_layout);
+        FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null, false);
 
         AdNetworkClass.ShowNativeAd(this, frameLayout, relativeLayout, adView);

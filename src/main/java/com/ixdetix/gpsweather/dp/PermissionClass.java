@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat;
  * method reads, so an instance must be built before any call.
  */
 public class PermissionClass {
-  private static final int REQUEST_CODE_STORAGE_PERMISSION = 1;
+  private static final int REQUEST_CODE_PERMISSIONS = 1;
 
-  public static String[] storge_permissions =
+  public static String[] app_permissions =
       new String[] {
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -35,7 +35,7 @@ public class PermissionClass {
    * This list adds POST_NOTIFICATIONS, which exists only from TIRAMISU (API 33). Keep it in step
    * with the SDK branches in HasPermission and checkRequestPermissionRationale.
    */
-  public static String[] storge_permissions_33 =
+  public static String[] app_permissions_33 =
       new String[] {
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -51,24 +51,24 @@ public class PermissionClass {
   public static String[] permissions() {
     String[] p;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      p = storge_permissions_33;
+      p = app_permissions_33;
     } else {
-      p = storge_permissions;
+      p = app_permissions;
     }
     return p;
   }
 
   public static Activity activity;
 
-  public PermissionClass(Activity weakReference) {
-    activity = weakReference;
+  public PermissionClass(Activity activity) {
+    PermissionClass.activity = activity;
   }
 
   public static void RequestPermissions() {
     try {
       // The result reaches the activity's onRequestPermissionsResult with request code 1.
       // Exceptions are printed and swallowed, so the caller gets no failure signal.
-      ActivityCompat.requestPermissions(activity, permissions(), REQUEST_CODE_STORAGE_PERMISSION);
+      ActivityCompat.requestPermissions(activity, permissions(), REQUEST_CODE_PERMISSIONS);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -138,8 +138,8 @@ public class PermissionClass {
     conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     conform_dialog.setContentView(R.layout.dialog_permission);
 
-    Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-    Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+    Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+    Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
     btn_yes.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
         mConsentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
 
                     // EEA_USER records whether consent applies; it is forced to true below
                     // whenever a form is available.
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
                         ContinueAdsProcess();
                     }
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) formError -> {
+                formError -> {
                     // Handle the error.
                     ErrorProcess();
                 });
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
     public void LoadConsentForm() {
         UserMessagingPlatform.loadConsentForm(
                 SplashActivity.this,
-                (UserMessagingPlatform.OnConsentFormLoadSuccessListener) consentForm -> {
+                consentForm -> {
                     mConsentForm = consentForm;
                     if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
 
@@ -237,7 +237,7 @@ public class SplashActivity extends AppCompatActivity {
                         );
                     }
                 },
-                (UserMessagingPlatform.OnConsentFormLoadFailureListener) formError -> {
+                formError -> {
                     ErrorProcess();
                     // Handle the error
                 }

@@ -222,10 +222,10 @@ public class StartActivity extends BaseActivity implements PurchasesUpdatedListe
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        final Button btn_ok = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button btn_cancel = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        final TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        final TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        final Button btn_ok = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button btn_cancel = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        final TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        final TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Confirm Your In-App Purchase");
         txt_message.setText("With purchasing this item all ads from application will be removed.");
